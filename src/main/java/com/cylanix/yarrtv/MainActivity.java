@@ -81,6 +81,7 @@ public class MainActivity extends Activity {
                 || "es".equals(Locale.getDefault().getLanguage());//True if the device is set to Spain or to Spanish
 
         language = Read("language"); //Get language chosen by user
+        no = "No"; //Dialog button; only French changes it
 
         // Shown on every call so the button reappears on restart; LaunchPlayer hides it again
         // later if an ID is saved.
