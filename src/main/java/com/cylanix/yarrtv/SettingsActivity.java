@@ -124,7 +124,7 @@ public class SettingsActivity extends Activity {
     }
 
     /**
-     * A saved ID is shown read-only and the save button gets no listener; only delete unlocks it.
+     * A saved ID is shown read-only; only delete unlocks it for a new ID to be saved.
      */
     public void Player(){
         ID = (TextView) findViewById(R.id.playerID);  //Player ID settings
@@ -132,18 +132,17 @@ public class SettingsActivity extends Activity {
         if (!MainActivity.Read("ID").equals("vacío")) {  //If there's a player ID, display it and don't allow modification
             ID.setText(MainActivity.Read("ID"));
             ID.setEnabled(false);
-        } else {  //Save player ID onClick
-            View.OnClickListener listSave = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    MainActivity.Write(ID.getText().toString(), "ID");  //Save ID in sharedpref
-                    ID.setText(MainActivity.Read("ID")); //Show ID
-                    ID.setEnabled(false);
-                }
-            };
-            Bsave = (Button) findViewById(R.id.save);
-            Bsave.setOnClickListener(listSave);
         }
+        View.OnClickListener listSave = new View.OnClickListener() {  //Save player ID onClick; also after delete on this screen
+            @Override
+            public void onClick(View v) {
+                MainActivity.Write(ID.getText().toString(), "ID");  //Save ID in sharedpref
+                ID.setText(MainActivity.Read("ID")); //Show ID
+                ID.setEnabled(false);
+            }
+        };
+        Bsave = (Button) findViewById(R.id.save);
+        Bsave.setOnClickListener(listSave);
 
         View.OnClickListener listDelete = new View.OnClickListener() { //Delete ID onClick
             @Override

@@ -67,7 +67,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void deleteResetsTheIdAndShowsThePlaceholder() {
+    public void deleteResetsTheIdAndANewIdCanBeSaved() {
         App.saved().edit().putString("ID", "abc").putString("language", "en").commit();
         SettingsActivity settings = open();
         EditText id = settings.findViewById(R.id.playerID);
@@ -76,6 +76,11 @@ public class SettingsActivityTest {
         assertEquals("vacío", App.saved().getString("ID", null));
         assertTrue(id.isEnabled());
         assertEquals("Write your PlayerID here", id.getText().toString());
+
+        id.setText("xyz");
+        settings.findViewById(R.id.save).performClick();
+        assertEquals("xyz", App.saved().getString("ID", null));
+        assertFalse(id.isEnabled());
     }
 
     @Test
