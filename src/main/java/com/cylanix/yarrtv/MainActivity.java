@@ -51,20 +51,18 @@ public class MainActivity extends Activity {
         data = this.getPreferences(Context.MODE_PRIVATE);  //Preferences file creation
 
         // Looked up before Connection and LaunchPlayer, which both change its visibility.
-        button = (ImageButton) findViewById(R.id.imageButton7);  //Button object
+        button = findViewById(R.id.imageButton7);  //Button object
         SettingsButton(); //Settings Activity button
 
         // Assigned before Connection, which reloads this view when there is no connection.
-        web = (WebView)  findViewById(R.id.webV); //Webiew object
+        web = findViewById(R.id.webV); //Webiew object
 
         Connection();  //Get connectivity status
         LaunchPlayer();  //Think which link to launch and show settings button in case there isn't Player ID
-        web = (WebView) findViewById(R.id.webV);
         WebManagement.CreateWeb(tag, web);  //Load link in webView
         WebManagement.Continueweb(web);
 
         WebSettings webSettings = web.getSettings();  //Disable cache and set high render priority
-        web.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     }
@@ -163,9 +161,7 @@ public class MainActivity extends Activity {
 
         language = Read("language");
 
-        String playerID;
-
-        playerID = Read("ID");
+        String playerID = Read("ID");
 
         // With no ID, tag keeps the cover page from Connection and the settings button stays
         // visible.
@@ -234,8 +230,7 @@ public class MainActivity extends Activity {
      * Returns "vacío" when the key is absent, so callers compare against that instead of null.
      */
     public static String Read (String file){  //Read value from preferences
-        String playerID = data.getString(file, "vacío");
-        return playerID;
+        return data.getString(file, "vacío");
     }
 
     public void SettingsButton() {  //Open settings activity onClick
@@ -260,7 +255,6 @@ public class MainActivity extends Activity {
         LaunchPlayer();  //Think which link to launch and show settings button in case there isn't Player ID
         web.loadUrl(tag);
         WebSettings webSettings = web.getSettings();  //Disable cache and set high render priority
-        web.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     }

@@ -39,8 +39,7 @@ public class Monitor extends BroadcastReceiver {
      */
     public static Boolean ReadAuto (String file, Context context){
         data = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        boolean onoff = data.getBoolean(file, false);
-        return onoff;
+        return data.getBoolean(file, false);
     }
 
 }

@@ -48,12 +48,12 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.settings);
 
         auto = Monitor.ReadAuto("auto", this.getApplicationContext());
-        sw = (Switch) findViewById(R.id.Sw);
+        sw = findViewById(R.id.Sw);
         // Set before Autolaunch attaches its listener, so restoring the saved state neither writes
         // nor shows a toast.
         sw.setChecked(auto);
 
-        ID = (TextView) findViewById (R.id.playerID); //Text view of player ID
+        ID = findViewById (R.id.playerID); //Text view of player ID
         View.OnClickListener listID = new View.OnClickListener() {  //Delete text onclick
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class SettingsActivity extends Activity {
     }
 
     public void WIFI(){
-        wifi = (TextView) findViewById(R.id.Wifi); //Open wifi settings onClick
+        wifi = findViewById(R.id.Wifi); //Open wifi settings onClick
         View.OnClickListener listWifi = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class SettingsActivity extends Activity {
      * A saved ID is shown read-only; only delete unlocks it for a new ID to be saved.
      */
     public void Player(){
-        ID = (TextView) findViewById(R.id.playerID);  //Player ID settings
+        ID = findViewById(R.id.playerID);  //Player ID settings
 
         if (!MainActivity.Read("ID").equals("vacío")) {  //If there's a player ID, display it and don't allow modification
             ID.setText(MainActivity.Read("ID"));
@@ -141,7 +141,7 @@ public class SettingsActivity extends Activity {
                 ID.setEnabled(false);
             }
         };
-        Bsave = (Button) findViewById(R.id.save);
+        Bsave = findViewById(R.id.save);
         Bsave.setOnClickListener(listSave);
 
         View.OnClickListener listDelete = new View.OnClickListener() { //Delete ID onClick
@@ -155,7 +155,7 @@ public class SettingsActivity extends Activity {
             }
         };
 
-        Bdelete = (Button) findViewById(R.id.delete);
+        Bdelete = findViewById(R.id.delete);
         Bdelete.setOnClickListener(listDelete);
 
 
@@ -167,7 +167,7 @@ public class SettingsActivity extends Activity {
      */
     public void Language(){
 
-        radio = (RadioGroup) findViewById(R.id.radio);
+        radio = findViewById(R.id.radio);
 
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @TargetApi(21)
@@ -215,19 +215,19 @@ public class SettingsActivity extends Activity {
         switch (Rlang)  //Check the radio button of the saved language
         {
             case "fr":
-                fra = (RadioButton) findViewById(R.id.Français);
+                fra = findViewById(R.id.Français);
                 fra.setChecked(true);
                 break;
             case "es":
-                esp = (RadioButton) findViewById(R.id.Español);
+                esp = findViewById(R.id.Español);
                 esp.setChecked(true);
                 break;
             case "en":
-                ing = (RadioButton) findViewById(R.id.English);
+                ing = findViewById(R.id.English);
                 ing.setChecked(true);
                 break;
             default:
-                esp = (RadioButton) findViewById(R.id.Español);
+                esp = findViewById(R.id.Español);
                 esp.setChecked(true);
                 break;
         }
