@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class MainActivity extends Activity {
 
-    static String tag;  //URL line
+    static String link;  //URL line
     static String message; //Dialog message
     String language;  //User language
     String no = "No"; //Dialog button
@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 
         Connection();  //Get connectivity status
         LaunchPlayer();  //Think which link to launch and show settings button in case there isn't Player ID
-        WebManagement.CreateWeb(tag, web);  //Load link in webView
+        WebManagement.CreateWeb(link, web);  //Load link in webView
         WebManagement.Continueweb(web);
 
         WebSettings webSettings = web.getSettings();  //Disable cache and set high render priority
@@ -88,11 +88,11 @@ public class MainActivity extends Activity {
         // "vacío" is what Read returns for a key never written or reset by delete.
         if (language.equals("vacío")){  //If user language still empty
             if (countryES == true) {  //Check countryES value
-                tag = "https://www.tv-service.example/launcher/main/?language=es_ES"; //Cover page
+                link = "https://www.tv-service.example/launcher/main/?language=es_ES"; //Cover page
                 message = "No tienes conexión ¿Deseas configurar tu conexión a Wi-fi ahora?";
                 yes = "Sí";
             } else  {
-                tag = "https://www.tv-service.example/launcher/main/?language=en_US";
+                link = "https://www.tv-service.example/launcher/main/?language=en_US";
                 message = "You have no connection. Do you want to configure your Wi-Fi connection?";
                 yes = "Yes";
             }
@@ -101,18 +101,18 @@ public class MainActivity extends Activity {
             {
                 case "fr":
                     //Switch field depends on the language chosen by the user in the settings Activity
-                    tag = "https://www.tv-service.example/launcher/main/?language=fr_FRA";
+                    link = "https://www.tv-service.example/launcher/main/?language=fr_FRA";
                     message = "Vous voulez en mode hors connexion pour configurer votre connexion Wi-Fi maintenant?";//dialog message
                     yes = "Oui"; //Dialog button
                     no= "Non"; //Dialog button
                     break;
                 case "es":
-                    tag = "https://www.tv-service.example/launcher/main/?language=es_ES";
+                    link = "https://www.tv-service.example/launcher/main/?language=es_ES";
                     message = "No tienes conexión ¿Deseas configurar tu conexión a Wi-fi ahora?"; //dialog message
                     yes = "Sí"; //Dialog button
                     break;
                 default:
-                    tag = "https://www.tv-service.example/launcher/main/?language=en_US";
+                    link = "https://www.tv-service.example/launcher/main/?language=en_US";
                     message = "You have no connection. Do you want to configure your Wi-Fi connection?"; //dialog message
                     yes = "Yes"; //Dialog button
                     break;
@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Replaces tag with the player URL when an ID is saved. An ID containing a dot is used as a
+     * Replaces link with the player URL when an ID is saved. An ID containing a dot is used as a
      * full link as is. Otherwise it goes into the player path, e.g. ID abc with language fr gives
      * .../player/abc/?mode=autoplay&language=fr_FRA.
      */
@@ -163,32 +163,32 @@ public class MainActivity extends Activity {
 
         String playerID = Read("ID");
 
-        // With no ID, tag keeps the cover page from Connection and the settings button stays
+        // With no ID, link keeps the cover page from Connection and the settings button stays
         // visible.
         if (playerID.equals("vacío")){  //IF != player ID
             button.setVisibility(View.VISIBLE);
         } else  {
             if (playerID.contains(".")){  //IF player ID is a full link
-                tag = playerID;
+                link = playerID;
             } else  {  //if not, add ID to playerlink
                 Toast.makeText(getApplicationContext(),"ID: "+Read("ID"),Toast.LENGTH_LONG).show(); //Show player ID saved
                 if (language.equals("vacío")){  //If user language empty
                     if (countryES == true) {
-                        tag = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=es_ES";
+                        link = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=es_ES";
                     } else  {
-                        tag = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=en_US";
+                        link = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=en_US";
                     }
                 } else  {  //If user language selected
                     switch (language)  //Language in playerlink depending on user language
                     {
                         case "fr":
-                            tag = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=fr_FRA";
+                            link = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=fr_FRA";
                             break;
                         case "es":
-                            tag = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=es_ES";
+                            link = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=es_ES";
                             break;
                         default:
-                            tag = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=en_US";
+                            link = "https://www.tv-service.example/player/"+Read("ID")+"/?mode=autoplay&language=en_US";
                             break;
                     }
                 }
@@ -220,17 +220,17 @@ public class MainActivity extends Activity {
      * The first argument is the value and the second the key. commit() writes synchronously before
      * returning.
      */
-    public static void Write (String playerID, String file){ //Save value in preferences
+    public static void Write (String value, String key){ //Save value in preferences
         SharedPreferences.Editor editor = data.edit();
-        editor.putString(file, playerID);
+        editor.putString(key, value);
         editor.commit();
     }
 
     /**
      * Returns "vacío" when the key is absent, so callers compare against that instead of null.
      */
-    public static String Read (String file){  //Read value from preferences
-        return data.getString(file, "vacío");
+    public static String Read (String key){  //Read value from preferences
+        return data.getString(key, "vacío");
     }
 
     public void SettingsButton() {  //Open settings activity onClick
@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
         super.onRestart();
         Connection();  //Get connectivity status
         LaunchPlayer();  //Think which link to launch and show settings button in case there isn't Player ID
-        web.loadUrl(tag);
+        web.loadUrl(link);
         WebSettings webSettings = web.getSettings();  //Disable cache and set high render priority
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
