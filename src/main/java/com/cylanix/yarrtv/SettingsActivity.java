@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -170,7 +171,7 @@ public class SettingsActivity extends Activity {
         radio = findViewById(R.id.radio);
 
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                    @TargetApi(21)
+                    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         int id = radio.getCheckedRadioButtonId();
