@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: autolaunch at boot. */
+/** Autolaunch at boot. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 10: the settings screen, opened from the launcher screen's settings button. */
+/** The settings screen, opened from the launcher screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
